@@ -158,7 +158,7 @@ public class AppActivity extends BaseActivity implements View.OnClickListener, A
 			index++;
 			// 0 ~ 100
 			int progress = ( index * 100 / storeAppCount );
-			DelayedRunner.execute( new LoadingProgressUpdater( this, progress ));
+			DelayedRunner.post( new LoadingProgressUpdater( this, progress ));
 			// stopped is set in onStop. It is checked after every app, so an abandoned load ends
 			// early and returns null instead of a partial list.
 			if( stopped )

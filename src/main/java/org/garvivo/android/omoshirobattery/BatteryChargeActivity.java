@@ -57,12 +57,12 @@ public class BatteryChargeActivity extends BaseActivity implements View.OnClickL
 		adIconLoader.load(this, (ImageView)findViewById( R.id.ImageAdIcon ), (TextView)findViewById( R.id.TextRecommend ) );
 
 
-		// Stars are the stored task-kill count plus one per 5 minutes (300000 ms) of elapsed time,
-		// capped at 4. For example, count 1, 12 minutes since the last gacha and a diff of 0 gives
+		// Stars are the stored star count plus one per 5 minutes (300000 ms) of elapsed time,
+		// capped at 4. For example, count 1, 12 minutes since the star time and a rest time of 0 gives
 		// 1 + 720000 / 300000 = 3.
 		int stars;
 		long currenTimeMillis = System.currentTimeMillis();
-		int lastTaskKillCount = AppSettings.getInstance().getLastTaskKillCount();
+		int lastTaskKillCount = AppSettings.getInstance().getStarCount();
 		// A stored count of exactly 4 is already the maximum, so the time-based calculation is
 		// skipped.
 		if( lastTaskKillCount == 4 )
@@ -71,10 +71,10 @@ public class BatteryChargeActivity extends BaseActivity implements View.OnClickL
 			showStars( stars );
 		}else
 		{
-			long lastGachaMillis = AppSettings.getInstance().getLastGachaMillis();
-			long diffGachaMillis = AppSettings.getInstance().getDiffGachaMillis();
+			long lastGachaMillis = AppSettings.getInstance().getStarTime();
+			long diffGachaMillis = AppSettings.getInstance().getStarRestTime();
 			// Math.abs counts time as elapsed even if the clock has moved backwards. The stored
-			// diff is added before dividing.
+			// rest time is added before dividing.
 			int taskkillGachaCount = lastTaskKillCount + (int)((Math.abs(currenTimeMillis - lastGachaMillis) + diffGachaMillis) / 300000L); // 300000 = 5分
 			if( taskkillGachaCount >= 4 )
 			{

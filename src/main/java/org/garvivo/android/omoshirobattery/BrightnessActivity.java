@@ -18,7 +18,7 @@ public class BrightnessActivity extends BaseActivity
 	{
 		setContentView(R.layout.activity_brightness);
 
-		findViewById(R.id.ImageBack).setOnClickListener( new BackClickListener2( this ));
+		findViewById(R.id.ImageBack).setOnClickListener( new BackClickListener( this ));
 
 		CheckBox checkBox = (CheckBox)findViewById(R.id.CheckAutoBrightness);
 		SeekBar seekBar = (SeekBar)findViewById( R.id.SeekBarBrightness );
@@ -60,13 +60,13 @@ public class BrightnessActivity extends BaseActivity
 	}
 
 	@SuppressLint("InflateParams")
-	private void showSleepTimeoutDialog( int currentSleepTimeMills )
+	void showSleepTimeoutDialog( int currentSleepTimeMills )
 	{
 		LayoutInflater layoutInflater = LayoutInflater.from( this );
 		View contentView = layoutInflater.inflate(R.layout.dialog_sleep_timeout, null);
 
 		final CancelableDialog dialog = new CancelableDialog( this );
-		dialog.setContent( contentView );
+		dialog.setCustomView( contentView );
 		dialog.show();
 
 		// Timeouts are in milliseconds, and -1 selects "never". Any other value leaves no radio
@@ -102,20 +102,20 @@ public class BrightnessActivity extends BaseActivity
 				break;
 		}
 
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem01)).setOnClickListener( new SleepItem01Listener( this, contentView, dialog ));
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem02)).setOnClickListener(new BrightnessTimeout30Listener( this, contentView, dialog ));
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem03)).setOnClickListener( new BrightnessTimeout45Listener( this, contentView, dialog ));
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem04)).setOnClickListener( new BrightnessTimeout60Listener( this, contentView, dialog ));
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem05)).setOnClickListener( new SleepItem05Listener( this, contentView, dialog ));
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem06)).setOnClickListener( new SleepItem06Listener( this, contentView, dialog ));
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem07)).setOnClickListener( new SleepItem07Listener( this, contentView, dialog ));
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem08)).setOnClickListener( new SleepItem08Listener( this, contentView, dialog ));
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem09)).setOnClickListener( new SleepItem09Listener( this, contentView, dialog ));
+		((RelativeLayout)contentView.findViewById(R.id.LayoutItem01)).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
+		((RelativeLayout)contentView.findViewById(R.id.LayoutItem02)).setOnClickListener(new SleepItemListener( this, contentView, dialog ));
+		((RelativeLayout)contentView.findViewById(R.id.LayoutItem03)).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
+		((RelativeLayout)contentView.findViewById(R.id.LayoutItem04)).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
+		((RelativeLayout)contentView.findViewById(R.id.LayoutItem05)).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
+		((RelativeLayout)contentView.findViewById(R.id.LayoutItem06)).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
+		((RelativeLayout)contentView.findViewById(R.id.LayoutItem07)).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
+		((RelativeLayout)contentView.findViewById(R.id.LayoutItem08)).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
+		((RelativeLayout)contentView.findViewById(R.id.LayoutItem09)).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
 
-		contentView.findViewById( R.id.ButtonBack ).setOnClickListener(new SleepBackClickListener( this, dialog ));
+		contentView.findViewById( R.id.ButtonBack ).setOnClickListener(new MainDialogDismissListener( this, dialog ));
 	}
 
-	private void setAutoBrightness( boolean auto )
+	void setAutoBrightness( boolean auto )
 	{
 		if( auto )
 		{

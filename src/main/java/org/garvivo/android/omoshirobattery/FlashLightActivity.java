@@ -17,7 +17,7 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
 	private void initViews()
 	{
 		setContentView(R.layout.activity_flash_light);
-		findViewById(R.id.ImageBack).setOnClickListener( new FlashLightCloseListener( this ));
+		findViewById(R.id.ImageBack).setOnClickListener( new BackClickListener( this ));
 		flashButton = (ImageView)findViewById(R.id.ImageFlashLight);
 		flashButton.setOnClickListener(this);
 		flashButton.setBackgroundResource( R.drawable.btn_flash_switch_off );

@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity {
         showBackKeyDlg.setCustomView(customDlg);
         showBackKeyDlg.setCancelable(false);
         showBackKeyDlg.show();
-        ((View) customDlg.findViewById(R.id.ButtonNo)).setOnClickListener(new MainDialogHideListener(this, showBackKeyDlg));
+        ((View) customDlg.findViewById(R.id.ButtonNo)).setOnClickListener(new MainDialogDismissListener(this, showBackKeyDlg));
         ((View) customDlg.findViewById(R.id.ButtonYes)).setOnClickListener(new MarketLaunchListener(this, pkgName, showBackKeyDlg));
     }
 
@@ -384,7 +384,7 @@ public class MainActivity extends BaseActivity {
         widgetImageView.setImageResource(resId);
 
         customDlg.findViewById(R.id.ButtonShare).setOnClickListener(new ShareItemListener(this, showBackKeyDlg, index, title));
-        customDlg.findViewById(R.id.ButtonClose).setOnClickListener(new MainDialogCloseListener(this, showBackKeyDlg));
+        customDlg.findViewById(R.id.ButtonClose).setOnClickListener(new MainDialogDismissListener(this, showBackKeyDlg));
 
         showBackKeyDlg.show();
     }
@@ -526,7 +526,7 @@ public class MainActivity extends BaseActivity {
         showBackKeyDlg.setCustomView(customDlg);
         showBackKeyDlg.setCancelable(false);
         showBackKeyDlg.show();
-        ((View)customDlg.findViewById(R.id.ButtonClose)).setOnClickListener(new MainDialogCancelListener(this, showBackKeyDlg));
+        ((View)customDlg.findViewById(R.id.ButtonClose)).setOnClickListener(new MainDialogDismissListener(this, showBackKeyDlg));
     }
 
     @SuppressLint("InflateParams")

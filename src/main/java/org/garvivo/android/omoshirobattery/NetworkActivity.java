@@ -19,7 +19,7 @@ public class NetworkActivity extends BaseActivity implements View.OnClickListene
     private void setupViews() {
         setContentView(R.layout.activity_network);
         final View imageBack = findViewById(R.id.ImageBack);
-        imageBack.setOnClickListener(new NetworkCloseListener(this));
+        imageBack.setOnClickListener(new BackClickListener(this));
 
         final WifiManager manager = (WifiManager)getSystemService(WIFI_SERVICE);
         final ToggleButton toggleWifi = (ToggleButton)findViewById(R.id.ToggleWifi);

@@ -30,7 +30,7 @@ public class PrefActivity extends BaseActivity {
     private void initViews() {
         setContentView(R.layout.activity_pref);
         final View imageBack = findViewById(R.id.ImageBack);
-        imageBack.setOnClickListener(new PrefCloseListener(this));
+        imageBack.setOnClickListener(new BackClickListener(this));
 
         // All toggles and menu rows share this one listener instance.
         final PrefMenuClickListener listener = new PrefMenuClickListener(this);
@@ -56,15 +56,15 @@ public class PrefActivity extends BaseActivity {
         // value does not fire the listener.
         final CheckBox checkAlert20 = (CheckBox)findViewById(R.id.CheckPrefAlert20);
         checkAlert20.setChecked(AppSettings.getInstance().isAlert20Enabled());
-        checkAlert20.setOnCheckedChangeListener(new PrefToggleOneListener(this));
+        checkAlert20.setOnCheckedChangeListener(new PrefAlertListener(this));
 
         final CheckBox checkAlert40 = (CheckBox)findViewById(R.id.CheckPrefAlert40);
         checkAlert40.setChecked(AppSettings.getInstance().isAlert40Enabled());
-        checkAlert40.setOnCheckedChangeListener(new PrefToggleTwoListener(this));
+        checkAlert40.setOnCheckedChangeListener(new PrefAlertListener(this));
 
         final CheckBox checkAlert60 = (CheckBox)findViewById(R.id.CheckPrefAlert60);
         checkAlert60.setChecked(AppSettings.getInstance().isAlert60Enabled());
-        checkAlert60.setOnCheckedChangeListener(new PrefToggleThreeListener(this));
+        checkAlert60.setOnCheckedChangeListener(new PrefAlertListener(this));
 
         final View LayoutLWP = findViewById(R.id.LayoutLWP);
         LayoutLWP.setOnClickListener(listener);
@@ -168,7 +168,7 @@ public class PrefActivity extends BaseActivity {
      * and opens its store page with a referrer. A missing store app is caught and nothing happens.
      */
     final void openCatLineStamp() {
-        if(RandomUtil.isInstalled(this, "org.garvivo.android.catlinestamp")) {
+        if(RandomUtil.isAppInstalled(this, "org.garvivo.android.catlinestamp")) {
             final ArtsApplication app = ArtsApplication.getInstance();
             app.sendClickEvent("CatStamp_Laounch_Info", "猫スタンプ起動_設定画面");
 
@@ -191,7 +191,7 @@ public class PrefActivity extends BaseActivity {
      * Same flow as openCatLineStamp, for the photo memo app.
      */
     final void openCatPhotoMemo() {
-        if(RandomUtil.isInstalled(this, "org.garvivo.android.catphotomemo")) {
+        if(RandomUtil.isAppInstalled(this, "org.garvivo.android.catphotomemo")) {
             final ArtsApplication app = ArtsApplication.getInstance();
             app.sendClickEvent("CatPhotoMemo_Laounch_Info", "猫メモ帳起動_設定画面");
 
@@ -214,7 +214,7 @@ public class PrefActivity extends BaseActivity {
      * Same flow as openCatLineStamp, for the what-if app.
      */
     final void openCatWhatIf() {
-        if(RandomUtil.isInstalled(this, "org.garvivo.android.catwhatif")) {
+        if(RandomUtil.isAppInstalled(this, "org.garvivo.android.catwhatif")) {
             final ArtsApplication app = ArtsApplication.getInstance();
             app.sendClickEvent("CatWhatIf_Laounch_Info", "猫めくり起動_設定画面");
 
@@ -251,13 +251,13 @@ public class PrefActivity extends BaseActivity {
         View dialog = inf.inflate(R.layout.dialog_license, null);
 
         final CancelableDialog d = new CancelableDialog(this);
-        d.setView(dialog);
+        d.setCustomView(dialog);
         d.show();
 
         // The button is looked up in the inflated dialog view, not the activity, because it lives
         // only in the dialog layout.
         final View buttonOk = dialog.findViewById(R.id.ButtonBack);
-        buttonOk.setOnClickListener(new PrefDialogCancelListener(this, d));
+        buttonOk.setOnClickListener(new MainDialogDismissListener(this, d));
     }
 
     /**

@@ -62,7 +62,7 @@ public class RecoverSignalActivity extends BaseActivity implements View.OnClickL
     private void initViews() {
         setContentView(R.layout.activity_recover_signal);
         final View imageBack = findViewById(R.id.ImageBack);
-        imageBack.setOnClickListener(new RecoverCloseListener(this));
+        imageBack.setOnClickListener(new BackClickListener(this));
         final View btnRecover = findViewById(R.id.ButtonRecover);
         btnRecover.setOnClickListener(this);
         statusText = (TextView)findViewById(R.id.TextStatus);
@@ -72,7 +72,7 @@ public class RecoverSignalActivity extends BaseActivity implements View.OnClickL
      * The "state" extra is true only for mode 1. If the broadcast is refused with a
      * SecurityException, a not-supported toast is shown instead.
      */
-    private void setAirplaneMode(int mode) {
+    void setAirplaneMode(int mode) {
         Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, mode);
 
         final Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
@@ -119,12 +119,12 @@ public class RecoverSignalActivity extends BaseActivity implements View.OnClickL
     final void finishRecovery() {
         recovering = false;
         final RecoverSignalCallback callback = new RecoverSignalCallback(this);
-        DelayedRunner.run(callback);
+        DelayedRunner.post(callback);
     }
 
     final void scheduleRecheck() {
         final DelayedRecheckRunnable runnable = new DelayedRecheckRunnable(this);
-        DelayedRunner.runDelayed(runnable, 800L);
+        DelayedRunner.postDelayed(runnable, 800L);
     }
 
     /**

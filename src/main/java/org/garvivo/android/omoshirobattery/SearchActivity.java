@@ -86,7 +86,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
      * The keyboard is hidden even for an empty query. An empty keyword is neither searched nor
      * added to history.
      */
-    private void submitSearch(View v){
+    void submitSearch(View v){
         hideKeyboard(v);
         String keyword = searchEditText.getText().toString();
         if(TextUtils.isEmpty(keyword) == false) {
@@ -230,7 +230,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // seen by the applier.
                 int inputFrom = searchEditText.getSelectionStart();
                 // Apply the recognized text after a short delay
-                DelayedRunner.runDelayed(new SpeechResultApplier(
+                DelayedRunner.postDelayed(new SpeechResultApplier(
                         SearchActivity.this,
                         inputFrom,
                         existingText, newText), 50L);
@@ -307,7 +307,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         layout.findViewById(R.id.ButtonYes).setOnClickListener(
                 new DeleteHistoryListener(SearchActivity.this, position, dlg));
         layout.findViewById(R.id.ButtonNo).setOnClickListener(
-                new CancelDeleteListener(SearchActivity.this, dlg));
+                new MainDialogDismissListener(SearchActivity.this, dlg));
 
         dlg.setCustomView(layout);
         dlg.show();

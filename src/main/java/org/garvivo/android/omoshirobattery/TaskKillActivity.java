@@ -138,7 +138,7 @@ public class TaskKillActivity extends BaseActivity {
     /**
      * Stays null until setupRotationView runs, and both start and stop check for null before use.
      */
-    private ArtsGifImageView rotationView = null;
+    ArtsGifImageView rotationView = null;
 
     /**
      * Runs on every onResume, including the first one after onCreate. Paired with pauseAnimation
@@ -172,7 +172,7 @@ public class TaskKillActivity extends BaseActivity {
         setupRotationView();
 
         findViewById(R.id.ImageShortcut).setOnClickListener(new ShortcutClickListener(TaskKillActivity.this));
-        findViewById(R.id.ImageBack).setOnClickListener(new BackClickListener3(TaskKillActivity.this));
+        findViewById(R.id.ImageBack).setOnClickListener(new BackClickListener(TaskKillActivity.this));
     }
 
     private void setupAdBanner(){
