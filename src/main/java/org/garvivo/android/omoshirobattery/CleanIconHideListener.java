@@ -1,28 +1,10 @@
 package org.garvivo.android.omoshirobattery;
 
-import android.view.animation.AlphaAnimation;
-import android.view.animation.Animation;
-
 /**
  * Once the clear icon has faded out, the button shows the mic icon and fades in.
  */
-final class CleanIconHideListener implements Animation.AnimationListener {
-    private final SearchActivity activity;
-
+final class CleanIconHideListener extends VoiceIconSwapListener {
     CleanIconHideListener(SearchActivity activity) {
-        this.activity = activity;
-    }
-
-    public void onAnimationStart(Animation animation) {
-    }
-
-    public void onAnimationRepeat(Animation animation) {
-    }
-
-    public void onAnimationEnd(Animation animation) {
-        activity.voiceOrCleanButton.setImageResource(R.drawable.btn_voice);
-        AlphaAnimation inAnim = new AlphaAnimation(0.0f, 1.0f);
-        inAnim.setDuration(50);
-        activity.voiceOrCleanButton.startAnimation(inAnim);
+        super(activity, R.drawable.btn_voice);
     }
 }

@@ -4,13 +4,19 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 
 /**
- * Once the mic icon has faded out, the button shows the clear icon and fades in.
+ * Once the button has faded out, it shows its new icon (the clear icon unless given) and fades in.
  */
-final class VoiceIconSwapListener implements Animation.AnimationListener {
+class VoiceIconSwapListener implements Animation.AnimationListener {
     private final SearchActivity activity;
+    private final int image;
 
     VoiceIconSwapListener(SearchActivity activity) {
+        this(activity, R.drawable.btn_clean);
+    }
+
+    VoiceIconSwapListener(SearchActivity activity, int image) {
         this.activity = activity;
+        this.image = image;
     }
 
     public void onAnimationStart(Animation animation) {
@@ -20,7 +26,7 @@ final class VoiceIconSwapListener implements Animation.AnimationListener {
     }
 
     public void onAnimationEnd(Animation animation) {
-        activity.voiceOrCleanButton.setImageResource(R.drawable.btn_clean);
+        activity.voiceOrCleanButton.setImageResource(image);
         AlphaAnimation inAnim = new AlphaAnimation(0.0f, 1.0f);
         inAnim.setDuration(50);
         activity.voiceOrCleanButton.startAnimation(inAnim);

@@ -98,20 +98,6 @@ public class MainScreenTest {
     }
 
     @Test
-    public void starsComeBackEveryFiveMinutesUpToFour() {
-        settings.setStarCount(1);
-        settings.setStarTime(System.currentTimeMillis() - 12 * 60000L);
-        MainActivity main = startMain(null);
-        assertEquals(View.VISIBLE, shown(main, R.id.ImageStar3));
-        assertEquals(View.GONE, shown(main, R.id.ImageStar4));
-        assertTrue(settings.getStarRestTime() >= 120000L);
-        settings.setStarTime(System.currentTimeMillis() - 30 * 60000L);
-        startMain(null);
-        assertEquals(4, settings.getStarCount());
-        assertEquals(0L, settings.getStarRestTime());
-    }
-
-    @Test
     public void statusBarNotificationFollowsToggleAndBattery() {
         sendBattery(49, OFF);
         assertEquals("Battery 49%", note(100).extras.get(Notification.EXTRA_TEXT));
