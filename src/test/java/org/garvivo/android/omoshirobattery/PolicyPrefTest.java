@@ -14,6 +14,7 @@ import android.content.IntentFilter;
 import android.os.Vibrator;
 import android.webkit.WebView;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
@@ -44,12 +45,17 @@ public class PolicyPrefTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
+    private static int shownArt(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
     private static String webUrl(WebActivity web) {
         return shadowOf((WebView) web.findViewById(R.id.WebView)).getLastLoadedUrl();
     }
 
     @Test
     public void firstRunShowsPolicyUntilAgreed() {
+        TestSupport.startMainService();
         Intent launcher = TestSupport.app().getPackageManager().getLaunchIntentForPackage(TestSupport.app().getPackageName());
         MainActivity first = Robolectric.buildActivity(MainActivity.class, launcher).create().get();
         assertTrue(first.isFinishing());
@@ -57,7 +63,11 @@ public class PolicyPrefTest {
         policy.findViewById(R.id.ButtonAgree).performClick();
         assertTrue(AppSettings.getInstance().isPolicyAgreed());
         assertTrue(policy.isFinishing());
-        assertFalse(TestSupport.<MainActivity>follow(policy).isFinishing());
+        MainActivity main = TestSupport.follow(policy);
+        assertFalse(main.isFinishing());
+        TestSupport.sendBattery(45, 3);
+        assertEquals(R.drawable.img_num_4, shownArt(main, R.id.ImageNumber10));
+        assertEquals(R.drawable.img_num_5, shownArt(main, R.id.ImageNumber1));
         MainActivity next = Robolectric.buildActivity(MainActivity.class, launcher).create().get();
         assertFalse(next.isFinishing());
         assertNull(shadowOf(next).getNextStartedActivity());
