@@ -119,6 +119,7 @@ public class AppActivity extends BaseActivity implements View.OnClickListener, A
 
 	private void loadApps()
 	{
+		stopped = false;
 		DelayedRunner.execute( new LoadAppsTask( this ));
 	}
 

@@ -289,6 +289,7 @@ public class MainActivity extends BaseActivity {
             cloudView.setVisibility(View.VISIBLE);
             cloudBackView.setImageResource(R.drawable.img_charging);
         } else {
+            findViewById(R.id.LayoutCloud).setVisibility(View.GONE);
             switch(batteryLevel) {
                 case 0:
                 case 1:
@@ -637,6 +638,7 @@ public class MainActivity extends BaseActivity {
             AppSettings.getInstance().setFirstGacha(false);
             showFirstGachaDialog();
         } else {
+            updateStarCount();
             int count = AppSettings.getInstance().getStarCount();
             if(count <= 0) {
                 showNotEnoughStarDialog();

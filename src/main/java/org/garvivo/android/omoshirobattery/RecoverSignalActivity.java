@@ -101,6 +101,7 @@ public class RecoverSignalActivity extends BaseActivity implements View.OnClickL
         // start.
         if(getAirplaneMode() == 1) {
             Toast.makeText(getApplicationContext(), getString(R.string.recovering_error), Toast.LENGTH_LONG).show();
+            recovering = false;
         } else {
             dismissDialog();
             recoverStep = 0;

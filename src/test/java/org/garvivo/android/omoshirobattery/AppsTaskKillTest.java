@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -66,7 +67,8 @@ public class AppsTaskKillTest {
         install("com.example.big", "Big", 0, 3 << 20);
         MainActivity main = TestSupport.startMain(null);
         main.findViewById(R.id.ButtonApp).performClick();
-        AppActivity apps = TestSupport.follow(main);
+        ActivityController<AppActivity> screen = Robolectric.buildActivity(AppActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        AppActivity apps = screen.get();
         assertEquals(View.GONE, apps.listView.getVisibility());
         waitForList(apps);
 
@@ -87,6 +89,7 @@ public class AppsTaskKillTest {
         Intent details = shadowOf(apps).getNextStartedActivity();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
         assertEquals("package:com.example.big", details.getDataString());
+        screen.pause().stop().restart().start().resume();
 
         ((CheckBox) row.findViewById(R.id.CheckApp)).setChecked(true);
         apps.findViewById(R.id.ButtonDelete).performClick();

@@ -214,6 +214,10 @@ public class DeviceScreensTest {
         idle(8000);
         assertEquals(1, get(AIRPLANE_MODE_ON));
         assertEquals("", text(a, R.id.TextStatus));
+        put(AIRPLANE_MODE_ON, 0);
+        a.findViewById(R.id.ButtonRecover).performClick();
+        assertEquals(1, get(AIRPLANE_MODE_ON));
+        assertEquals(a.getString(R.string.recovering_start), text(a, R.id.TextStatus));
     }
 
     @Test

@@ -16,6 +16,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -89,6 +90,13 @@ public class GachaTest {
 		Dialog dialog = tap(main);
 		assertNull(dialog.findViewById(R.id.GachaAnimView));
 		close(dialog);
+
+		prefs.setStarTime(System.currentTimeMillis() - 11 * MINUTE);
+		BatteryChargeActivity popup = Robolectric.buildActivity(BatteryChargeActivity.class).setup().get();
+		popup.findViewById(R.id.LayoutGacha).performClick();
+		main = TestSupport.follow(popup);
+		assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.GachaAnimView));
+		assertStars(1, main);
 	}
 
 	@Test

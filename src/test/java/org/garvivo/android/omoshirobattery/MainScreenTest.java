@@ -95,6 +95,10 @@ public class MainScreenTest {
             sendBattery(band[0], OFF);
             assertEquals(band[1], art(main, R.id.ImageBattery));
         }
+        sendBattery(64, ON);
+        assertEquals(View.VISIBLE, shown(main, R.id.LayoutCloud));
+        sendBattery(65, OFF);
+        assertEquals(View.GONE, shown(main, R.id.LayoutCloud));
     }
 
     @Test
