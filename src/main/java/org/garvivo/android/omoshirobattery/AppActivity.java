@@ -151,10 +151,10 @@ public class AppActivity extends BaseActivity implements View.OnClickListener, A
 			if( stats == null )
 			{
 				// If the size query failed, the app is still listed with cache and code size 0.
-				list.add( new AppInfo( (String)appInfo.loadLabel( pm ), appInfo.loadIcon( pm ), appInfo.packageName, 0, 0 ));
+				list.add( new AppInfo( appInfo.loadLabel( pm ).toString(), appInfo.loadIcon( pm ), appInfo.packageName, 0, 0 ));
 			}else
 			{
-				list.add( new AppInfo( (String)appInfo.loadLabel( pm ), appInfo.loadIcon( pm ), appInfo.packageName, stats.cacheSize, stats.codeSize ));
+				list.add( new AppInfo( appInfo.loadLabel( pm ).toString(), appInfo.loadIcon( pm ), appInfo.packageName, stats.cacheSize, stats.codeSize ));
 			}
 			index++;
 			// 0 ~ 100
@@ -201,7 +201,6 @@ public class AppActivity extends BaseActivity implements View.OnClickListener, A
 	public void onClick( View v )
 	{
 		int viewId = v.getId();
-		playClickSound();
 		if( viewId == R.id.ButtonReload )
 		{
 			playClickSound();

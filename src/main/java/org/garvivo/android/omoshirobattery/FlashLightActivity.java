@@ -25,7 +25,12 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
 
 	private void refresh()
 	{
-		// Do nothing
+		// A torch that was lit when onPause released the camera is lit again.
+		if( flashOn && camera == null )
+		{
+			flashOn = false;
+			onClick( flashButton );
+		}
 	}
 
 	@Override
@@ -48,8 +53,16 @@ public class FlashLightActivity extends BaseActivity implements View.OnClickList
 				// turns off or on pause, so it is held only while lit.
 				if( camera == null )
 				{
-					camera = Camera.open();
-					camera.startPreview();
+					try
+					{
+						camera = Camera.open();
+						camera.startPreview();
+					} catch (RuntimeException e)
+					{
+						// Another app holds the camera, or there is none: the tap is undone.
+						onClick( v );
+						return;
+					}
 				}
 				Camera.Parameters parameters = camera.getParameters();
 				parameters.setFlashMode( Camera.Parameters.FLASH_MODE_TORCH );

@@ -10,7 +10,7 @@ import android.os.IBinder;
 public class MainService extends Service {
 
     /**
-     * Set in onCreate, so getInstance() returns null until the service has been created.
+     * Set in onCreate and cleared in onDestroy, so getInstance() returns null while no service runs.
      */
     private static MainService instance = null;
 
@@ -83,6 +83,7 @@ public class MainService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		instance = null;
 
 		unregisterBatteryReceiver();
 		MainServiceController.onServiceDestroyed(getApplicationContext(), this);

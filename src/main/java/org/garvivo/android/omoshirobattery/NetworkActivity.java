@@ -28,7 +28,9 @@ public class NetworkActivity extends BaseActivity implements View.OnClickListene
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         final ToggleButton toggleBluetooth = (ToggleButton)findViewById(R.id.ToggleBluetooth);
-        toggleBluetooth.setChecked(adapter.isEnabled());
+        // A device without Bluetooth has no adapter: its toggle shows off and takes no taps.
+        toggleBluetooth.setChecked(adapter != null && adapter.isEnabled());
+        toggleBluetooth.setEnabled(adapter != null);
         toggleBluetooth.setOnClickListener(new BluetoothToggleListener(this, adapter));
 
         final ToggleButton toggleSync = (ToggleButton)findViewById(R.id.ToggleAutoSync);
@@ -79,7 +81,7 @@ public class NetworkActivity extends BaseActivity implements View.OnClickListene
 
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         final ToggleButton toggleBluetooth = (ToggleButton)findViewById(R.id.ToggleBluetooth);
-        toggleBluetooth.setChecked(adapter.isEnabled());
+        toggleBluetooth.setChecked(adapter != null && adapter.isEnabled());
     }
 
     /**

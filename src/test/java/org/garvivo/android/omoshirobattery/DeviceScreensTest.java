@@ -36,6 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -184,6 +189,12 @@ public class DeviceScreensTest {
         a.findViewById(R.id.LayoutLocation).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(a).getNextStartedActivity().getAction());
         assertEquals(View.GONE, a.findViewById(R.id.LayoutAirplane).getVisibility());
+
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        a = open(R.id.ButtonNetwork);
+        assertFalse(a.findViewById(R.id.ToggleBluetooth).isEnabled());
+        a.findViewById(R.id.ToggleWifi).performClick();
+        assertFalse(wifi.isWifiEnabled());
     }
 
     @Test
@@ -246,8 +257,31 @@ public class DeviceScreensTest {
         c.pause();
         assertTrue(shadowOf(camera).isReleased());
         assertNotNull(flashNotification());
+        c.resume();
+        camera = ReflectionHelpers.getField(c.get(), "camera");
+        assertEquals(Camera.Parameters.FLASH_MODE_TORCH, camera.getParameters().getFlashMode());
+        assertFalse(shadowOf(camera).isReleased());
 
         TestSupport.startMain(null);
+        assertNull(flashNotification());
+    }
+
+    /** A camera that another app holds. */
+    @Implements(Camera.class)
+    public static class ShadowBusyCamera extends ShadowCamera {
+        @Implementation
+        protected static Camera open() {
+            throw new RuntimeException("Fail to connect to camera service");
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowBusyCamera.class)
+    public void flashLightTapWhileTheCameraIsBusyLeavesItOff() {
+        FlashLightActivity a = open(R.id.ButtonRecoverOrFlash);
+        View button = a.findViewById(R.id.ImageFlashLight);
+        button.performClick();
+        assertEquals(R.drawable.btn_flash_switch_off, shadowOf(button.getBackground()).getCreatedFromResId());
         assertNull(flashNotification());
     }
 }

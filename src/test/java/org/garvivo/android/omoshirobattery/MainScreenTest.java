@@ -226,6 +226,9 @@ public class MainScreenTest {
         app().sendBroadcast(referrer);
         idle();
         assertFalse(referrerSent());
+        app().sendBroadcast(new Intent(referrer).putExtra("utm_source", "x"));
+        idle();
+        assertFalse(referrerSent());
         app().sendBroadcast(referrer.putExtra("referrer", "a=b"));
         idle();
         assertTrue(referrerSent());

@@ -68,6 +68,7 @@ public class MainService extends Service{
   @Override
   public void onDestroy() {
     super.onDestroy();
+    instance = null;
     unregisterBatteryReceiver();
     ServiceStarter.onServiceDestroyed(this.getApplicationContext(), this);
   }
