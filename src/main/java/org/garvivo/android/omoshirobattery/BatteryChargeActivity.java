@@ -61,27 +61,27 @@ public class BatteryChargeActivity extends BaseActivity implements View.OnClickL
 		// capped at 4. For example, count 1, 12 minutes since the star time and a rest time of 0 gives
 		// 1 + 720000 / 300000 = 3.
 		int stars;
-		long currenTimeMillis = System.currentTimeMillis();
-		int lastTaskKillCount = AppSettings.getInstance().getStarCount();
+		long currentTimeMillis = System.currentTimeMillis();
+		int starCount = AppSettings.getInstance().getStarCount();
 		// A stored count of exactly 4 is already the maximum, so the time-based calculation is
 		// skipped.
-		if( lastTaskKillCount == 4 )
+		if( starCount == 4 )
 		{
-			stars = lastTaskKillCount;
+			stars = starCount;
 			showStars( stars );
 		}else
 		{
-			long lastGachaMillis = AppSettings.getInstance().getStarTime();
-			long diffGachaMillis = AppSettings.getInstance().getStarRestTime();
+			long starTime = AppSettings.getInstance().getStarTime();
+			long starRestTime = AppSettings.getInstance().getStarRestTime();
 			// Math.abs counts time as elapsed even if the clock has moved backwards. The stored
 			// rest time is added before dividing.
-			int taskkillGachaCount = lastTaskKillCount + (int)((Math.abs(currenTimeMillis - lastGachaMillis) + diffGachaMillis) / 300000L); // 300000 = 5分
-			if( taskkillGachaCount >= 4 )
+			int currentStarCount = starCount + (int)((Math.abs(currentTimeMillis - starTime) + starRestTime) / 300000L); // 300000 = 5分
+			if( currentStarCount >= 4 )
 			{
-				taskkillGachaCount = 4;
+				currentStarCount = 4;
 			}
-			stars = taskkillGachaCount;
-			showStars( taskkillGachaCount );
+			stars = currentStarCount;
+			showStars( currentStarCount );
 		}
 
 		TextView suggestView = (TextView)findViewById( R.id.TextSuggest );
