@@ -14,8 +14,8 @@ class GachaAnimFrameAdvancer implements Runnable {
     @Override
     public void run() {
         view.frameIndex++;
-        if (view.frameIndex < GachaAnimImageView.captureFrames.length) {
-            view.setImageResource(GachaAnimImageView.captureFrames[view.frameIndex]);
+        if (view.frameIndex < GachaAnimImageView.capsuleFrames.length) {
+            view.setImageResource(GachaAnimImageView.capsuleFrames[view.frameIndex]);
             view.scheduleNextFrame();
         } else {
             view.playing = false;

@@ -9,7 +9,7 @@ public class GachaAnimImageView extends ImageView {
 	 * Frames for the capsule animation, one per 200 ms tick. A repeated entry holds that image for
 	 * an extra tick, so the 11 entries run for about 2.2 seconds.
 	 */
-	static final int [] captureFrames = {
+	static final int [] capsuleFrames = {
         R.drawable.img_capsule_01,
         R.drawable.img_capsule_01,
         R.drawable.img_capsule_01,
@@ -42,12 +42,12 @@ public class GachaAnimImageView extends ImageView {
         if (!playing) {
             frameIndex = 0;
             playing = true;
-            setImageResource(captureFrames[frameIndex]);
+            setImageResource(capsuleFrames[frameIndex]);
             scheduleNextFrame();
         }
     }
 
-    public void setOnListener(AnimationEndListener listener) {
+    public void setAnimationEndListener(AnimationEndListener listener) {
         this.listener = listener;
     }
 }

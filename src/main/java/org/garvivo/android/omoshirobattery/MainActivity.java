@@ -554,7 +554,7 @@ public class MainActivity extends BaseActivity {
         showBackKeyDlg.show();
         //アニメ開始
         final GachaAnimImageView gacha = (GachaAnimImageView)customDlg.findViewById(R.id.GachaAnimView);
-        gacha.setOnListener(new MainDialogRewardListener(this, showBackKeyDlg));
+        gacha.setAnimationEndListener(new MainDialogRewardListener(this, showBackKeyDlg));
         gacha.start();
 
         if(AppSettings.getInstance().isGachaEffectEnabled()) {

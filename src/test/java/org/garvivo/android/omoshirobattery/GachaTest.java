@@ -107,7 +107,7 @@ public class GachaTest {
 		assertEquals(500L, shadowOf(main.getSystemService(Vibrator.class)).getMilliseconds());
 
 		GachaAnimImageView capsule = (GachaAnimImageView) gacha.findViewById(R.id.GachaAnimView);
-		for (int frame : GachaAnimImageView.captureFrames) {
+		for (int frame : GachaAnimImageView.capsuleFrames) {
 			assertEquals(frame, shown(capsule));
 			idleFor(200);
 		}
