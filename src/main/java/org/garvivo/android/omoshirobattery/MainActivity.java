@@ -283,33 +283,33 @@ public class MainActivity extends BaseActivity {
      * anything else falls back to back01.
      */
     private void showBatteryImage(boolean isCharging) {
-        ImageView cloudBackView = (ImageView) findViewById(R.id.ImageBattery);
+        ImageView batteryView = (ImageView) findViewById(R.id.ImageBattery);
         if(isCharging) {
             View cloudView = findViewById(R.id.LayoutCloud);
             cloudView.setVisibility(View.VISIBLE);
-            cloudBackView.setImageResource(R.drawable.img_charging);
+            batteryView.setImageResource(R.drawable.img_charging);
         } else {
             findViewById(R.id.LayoutCloud).setVisibility(View.GONE);
             switch(batteryLevel) {
                 case 0:
                 case 1:
-                    cloudBackView.setImageResource(R.drawable.img_num_back01);
+                    batteryView.setImageResource(R.drawable.img_num_back01);
                     break;
                 case 2:
-                    cloudBackView.setImageResource(R.drawable.img_num_back02);
+                    batteryView.setImageResource(R.drawable.img_num_back02);
                     break;
                 case 3:
                 case 4:
                 case 5:
-                    cloudBackView.setImageResource(R.drawable.img_num_back03);
+                    batteryView.setImageResource(R.drawable.img_num_back03);
                     break;
                 case 6:
                 case 7:
                 case 8:
-                    cloudBackView.setImageResource(R.drawable.img_num_back04);
+                    batteryView.setImageResource(R.drawable.img_num_back04);
                     break;
                 default:
-                    cloudBackView.setImageResource(R.drawable.img_num_back01);
+                    batteryView.setImageResource(R.drawable.img_num_back01);
                     break;
             }
         }
@@ -466,16 +466,16 @@ public class MainActivity extends BaseActivity {
 
         // On the first launch the current time is stored, so the new-icon badge stays hidden for
         // the first five days.
-        long iconSwapedTime = AppSettings.getInstance().getIconSwappedTime();
-        if(iconSwapedTime == 0) {
+        long iconSwappedTime = AppSettings.getInstance().getIconSwappedTime();
+        if(iconSwappedTime == 0) {
             AppSettings.getInstance().setIconSwappedTime(nowTime);
-            iconSwapedTime = nowTime;
+            iconSwappedTime = nowTime;
         }
 
 
         // 432000000 ms is 5 × 24 × 3600 × 1000, which is five days. abs makes a clock set
         // backwards count as elapsed time too.
-        long ms = Math.abs(nowTime - iconSwapedTime);
+        long ms = Math.abs(nowTime - iconSwappedTime);
         if(ms < 432000000) {//5日
             findViewById(R.id.ImageNewIcon).setVisibility(View.GONE);
         } else {
@@ -692,9 +692,9 @@ public class MainActivity extends BaseActivity {
             RandomUtil.openNewIconPage(this);
         }
 
-        ImageView newIcons = (ImageView)findViewById(R.id.ImageNewIcon);
-        if(newIcons.getVisibility() == View.VISIBLE) {
-            newIcons.setVisibility(View.GONE);
+        ImageView newIcon = (ImageView)findViewById(R.id.ImageNewIcon);
+        if(newIcon.getVisibility() == View.VISIBLE) {
+            newIcon.setVisibility(View.GONE);
 
             //クリックすると、5日は非表示
             AppSettings.getInstance().setIconSwappedTime(System.currentTimeMillis());
@@ -722,8 +722,8 @@ public class MainActivity extends BaseActivity {
         setTheme(android.R.style.Theme_NoTitleBar);
         super.onCreate(savedInstanceState);
 
-        boolean firstBoot = AppSettings.getInstance().isPolicyAgreed();
-        if(firstBoot) {
+        boolean policyAgreed = AppSettings.getInstance().isPolicyAgreed();
+        if(policyAgreed) {
             //正常に起動
             initViews();
             AppStartup.run(this);
