@@ -22,7 +22,7 @@ public class PrefActivity extends BaseActivity {
     /**
      * Only loads the ad through AdManager.
      */
-    private void trackScreen() {
+    private void loadAd() {
         final AdManager adman = new AdManager(this);
         adman.loadAd();
     }
@@ -66,20 +66,20 @@ public class PrefActivity extends BaseActivity {
         checkAlert60.setChecked(AppSettings.getInstance().isAlert60Enabled());
         checkAlert60.setOnCheckedChangeListener(new PrefAlertListener(this));
 
-        final View LayoutLWP = findViewById(R.id.LayoutLWP);
-        LayoutLWP.setOnClickListener(listener);
+        final View layoutLWP = findViewById(R.id.LayoutLWP);
+        layoutLWP.setOnClickListener(listener);
 
-        final View LayoutReview = findViewById(R.id.LayoutReview);
-        LayoutReview.setOnClickListener(listener);
+        final View layoutReview = findViewById(R.id.LayoutReview);
+        layoutReview.setOnClickListener(listener);
 
-        final View LayoutApp01 = findViewById(R.id.LayoutApp01);
-        LayoutApp01.setOnClickListener(listener);
+        final View layoutApp01 = findViewById(R.id.LayoutApp01);
+        layoutApp01.setOnClickListener(listener);
 
-        final View LayoutApp02 = findViewById(R.id.LayoutApp02);
-        LayoutApp02.setOnClickListener(listener);
+        final View layoutApp02 = findViewById(R.id.LayoutApp02);
+        layoutApp02.setOnClickListener(listener);
 
-        final View LayoutApp03 = findViewById(R.id.LayoutApp03);
-        LayoutApp03.setOnClickListener(listener);
+        final View layoutApp03 = findViewById(R.id.LayoutApp03);
+        layoutApp03.setOnClickListener(listener);
 
         final View layoutShare = findViewById(R.id.LayoutShare);
         layoutShare.setOnClickListener(listener);
@@ -247,17 +247,17 @@ public class PrefActivity extends BaseActivity {
      */
     @SuppressLint("InflateParams")
     final void showLicenseDialog() {
-        LayoutInflater inf = LayoutInflater.from(this);
-        View dialog = inf.inflate(R.layout.dialog_license, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        View contentView = inflater.inflate(R.layout.dialog_license, null);
 
-        final CancelableDialog d = new CancelableDialog(this);
-        d.setCustomView(dialog);
-        d.show();
+        final CancelableDialog dialog = new CancelableDialog(this);
+        dialog.setCustomView(contentView);
+        dialog.show();
 
         // The button is looked up in the inflated dialog view, not the activity, because it lives
         // only in the dialog layout.
-        final View buttonOk = dialog.findViewById(R.id.ButtonBack);
-        buttonOk.setOnClickListener(new MainDialogDismissListener(this, d));
+        final View buttonBack = contentView.findViewById(R.id.ButtonBack);
+        buttonBack.setOnClickListener(new MainDialogDismissListener(this, dialog));
     }
 
     /**
@@ -274,7 +274,7 @@ public class PrefActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         initViews();
-        trackScreen();
+        loadAd();
     }
 
     @Override
