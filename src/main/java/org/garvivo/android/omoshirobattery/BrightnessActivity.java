@@ -60,7 +60,7 @@ public class BrightnessActivity extends BaseActivity
 	}
 
 	@SuppressLint("InflateParams")
-	void showSleepTimeoutDialog( int currentSleepTimeMills )
+	void showSleepTimeoutDialog( int currentSleepTimeoutMillis )
 	{
 		LayoutInflater layoutInflater = LayoutInflater.from( this );
 		View contentView = layoutInflater.inflate(R.layout.dialog_sleep_timeout, null);
@@ -71,7 +71,7 @@ public class BrightnessActivity extends BaseActivity
 
 		// Timeouts are in milliseconds, and -1 selects "never". Any other value leaves no radio
 		// button checked.
-		switch( currentSleepTimeMills )
+		switch( currentSleepTimeoutMillis )
 		{
 			case 15000:
 			((RadioButton)contentView.findViewById(R.id.RadioButton1)).setChecked(true);
@@ -130,11 +130,11 @@ public class BrightnessActivity extends BaseActivity
 	 * Failures such as a missing WRITE_SETTINGS permission are printed and ignored here, unlike
 	 * the other setters.
 	 */
-	final void setSleepTimeout( int sleepTimeoutMills )
+	final void setSleepTimeout( int sleepTimeoutMillis )
 	{
 		try
 		{
-			Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, sleepTimeoutMills);
+			Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, sleepTimeoutMillis);
 		}catch(Exception e )
 		{
 			e.printStackTrace();

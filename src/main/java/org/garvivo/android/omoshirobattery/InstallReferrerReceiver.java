@@ -17,12 +17,12 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 			Bundle bundle = intent.getExtras();
 			String referrer = "";
 			if (bundle != null) {
-				String tmp = bundle.getString("referrer", "");
+				String rawReferrer = bundle.getString("referrer", "");
 				// Placeholder that is reported if encoding throws. An intent with no extras, or none
 				// named referrer, leaves referrer empty.
 				referrer = "urlencode_error";
 				try {
-					referrer = URLEncoder.encode(tmp, "UTF-8");
+					referrer = URLEncoder.encode(rawReferrer, "UTF-8");
 				} catch (UnsupportedEncodingException e) {
 					;
 				}

@@ -88,13 +88,13 @@ public class NetworkActivity extends BaseActivity implements View.OnClickListene
      * Returns the raw setting, 1 meaning on. Falls back to 0 when the setting does not exist.
      */
     final int getAirplaneMode() {
-        int isEnabled = 0;
+        int airplaneMode = 0;
         try {
-            isEnabled = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON);
+            airplaneMode = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON);
         } catch (Settings.SettingNotFoundException ex) {
             ex.printStackTrace();
         }
-        return isEnabled;
+        return airplaneMode;
     }
 
     @Override

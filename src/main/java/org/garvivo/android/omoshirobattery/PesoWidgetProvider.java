@@ -29,19 +29,19 @@ public class PesoWidgetProvider extends AppWidgetProvider {
      * IconTable.table[categoryId]. For example 37 gives column 1 and 80 gives column 3. Values
      * below 0 or above 100 fall through to column 3.
      */
-    private static int getImageIndex(int categoryId, int percent) {
-        int idx = 0;
+    private static int getImageId(int categoryId, int percent) {
+        int imageId = 0;
 
         if(percent >= 0 && percent <= 24) {
-            idx = IconTable.table[categoryId][0];
+            imageId = IconTable.table[categoryId][0];
         } else if(percent >= 25 && percent <= 49) {
-            idx = IconTable.table[categoryId][1];
+            imageId = IconTable.table[categoryId][1];
         } else if(percent >= 50 && percent <= 74) {
-            idx = IconTable.table[categoryId][2];
+            imageId = IconTable.table[categoryId][2];
         } else {
-            idx = IconTable.table[categoryId][3];
+            imageId = IconTable.table[categoryId][3];
         }
-        return idx;
+        return imageId;
     }
 
     private static void removeWidgetData(Context context, int widgetId) {
@@ -63,7 +63,7 @@ public class PesoWidgetProvider extends AppWidgetProvider {
         int level = settings.getWidgetLevel(widgetId);
         // The level saved for this widget selects the table row, and the static battery percent
         // from MainService selects the band.
-        int image = getImageIndex(level, MainService.batteryPercent);
+        int image = getImageId(level, MainService.batteryPercent);
         views.setImageViewResource(R.id.ImageKumamon, image);
 
         // The widget id is appended to the data URI so each widget gets a distinct intent. Intent

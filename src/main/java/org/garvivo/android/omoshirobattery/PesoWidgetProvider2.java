@@ -26,19 +26,19 @@ public class PesoWidgetProvider2 extends AppWidgetProvider {
      * Four 25-point bands map percent to columns 0–3 of the category's row. For example 24 gives
      * column 0 and 50 gives column 2. Anything outside 0–74 lands in column 3.
      */
-    private static int getImageIndex(int categoryId, int percent) {
-        int idx = 0;
+    private static int getImageId(int categoryId, int percent) {
+        int imageId = 0;
 
         if(percent >= 0 && percent <= 24) {
-            idx = IconTable.table[categoryId][0];
+            imageId = IconTable.table[categoryId][0];
         } else if(percent >= 25 && percent <= 49) {
-            idx = IconTable.table[categoryId][1];
+            imageId = IconTable.table[categoryId][1];
         } else if(percent >= 50 && percent <= 74) {
-            idx = IconTable.table[categoryId][2];
+            imageId = IconTable.table[categoryId][2];
         } else {
-            idx = IconTable.table[categoryId][3];
+            imageId = IconTable.table[categoryId][3];
         }
-        return idx;
+        return imageId;
     }
 
     private static void removeWidgetData(Context context, int widgetId) {
@@ -58,7 +58,7 @@ public class PesoWidgetProvider2 extends AppWidgetProvider {
         // The stored level picks the table row, and MainService's static battery percent picks the
         // column.
         int level = settings.getWidgetLevel(widgetId);
-        int image = getImageIndex(level, MainService.batteryPercent);
+        int image = getImageId(level, MainService.batteryPercent);
         views.setImageViewResource(R.id.ImageKumamon, image);
 
         // A per-widget data URI keeps each PendingIntent distinct, because extras are not compared

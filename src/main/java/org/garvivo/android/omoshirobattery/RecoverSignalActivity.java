@@ -132,13 +132,13 @@ public class RecoverSignalActivity extends BaseActivity implements View.OnClickL
      * Returns 1 when airplane mode is on, and 0 when it is off or the setting is absent.
      */
     private int getAirplaneMode() {
-        int isEnabled = 0;
+        int airplaneMode = 0;
         try {
-            isEnabled = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON);
+            airplaneMode = Settings.System.getInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON);
         } catch (Settings.SettingNotFoundException ex) {
             ex.printStackTrace();
         }
-        return isEnabled;
+        return airplaneMode;
     }
 
     @Override
