@@ -43,7 +43,7 @@ public class AppActivity extends BaseActivity implements View.OnClickListener, A
 			final CountDownLatch latch = new CountDownLatch(1);
 			final PackageStatsObserver observer = new PackageStatsObserver( latch );
 
-			pm.getClass().getMethod( "getPackageSizeInfo", new Class[]{ String.class, IPackageStatsObserver.class } ).invoke( pm, new Object[]{ packageName, observer } );
+			pm.getClass().getMethod( "getPackageSizeInfo", String.class, IPackageStatsObserver.class ).invoke( pm, packageName, observer );
 			// There is no timeout, so if the size callback never arrives this thread waits
 			// forever.
 			latch.await();

@@ -31,8 +31,7 @@ public class ArtsApplication extends Application
 
 	public void sendClickEvent( String action, String label )
 	{
-		Tracker tracker = getTracker();
-		tracker.send(new HitBuilders.EventBuilder()
+		getTracker().send(new HitBuilders.EventBuilder()
 			.setCategory("Click")
 			.setAction(action)
 			.setLabel(label)

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
-import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
@@ -102,15 +101,15 @@ public class BrightnessActivity extends BaseActivity
 				break;
 		}
 
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem01)).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem02)).setOnClickListener(new SleepItemListener( this, contentView, dialog ));
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem03)).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem04)).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem05)).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem06)).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem07)).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem08)).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
-		((RelativeLayout)contentView.findViewById(R.id.LayoutItem09)).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
+		contentView.findViewById(R.id.LayoutItem01).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
+		contentView.findViewById(R.id.LayoutItem02).setOnClickListener(new SleepItemListener( this, contentView, dialog ));
+		contentView.findViewById(R.id.LayoutItem03).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
+		contentView.findViewById(R.id.LayoutItem04).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
+		contentView.findViewById(R.id.LayoutItem05).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
+		contentView.findViewById(R.id.LayoutItem06).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
+		contentView.findViewById(R.id.LayoutItem07).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
+		contentView.findViewById(R.id.LayoutItem08).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
+		contentView.findViewById(R.id.LayoutItem09).setOnClickListener( new SleepItemListener( this, contentView, dialog ));
 
 		contentView.findViewById( R.id.ButtonBack ).setOnClickListener(new MainDialogDismissListener( this, dialog ));
 	}

@@ -273,8 +273,8 @@ public class MainActivity extends BaseActivity {
         showBackKeyDlg.setCustomView(customDlg);
         showBackKeyDlg.setCancelable(false);
         showBackKeyDlg.show();
-        ((View) customDlg.findViewById(R.id.ButtonNo)).setOnClickListener(new MainDialogDismissListener(this, showBackKeyDlg));
-        ((View) customDlg.findViewById(R.id.ButtonYes)).setOnClickListener(new MarketLaunchListener(this, pkgName, showBackKeyDlg));
+        customDlg.findViewById(R.id.ButtonNo).setOnClickListener(new MainDialogDismissListener(this, showBackKeyDlg));
+        customDlg.findViewById(R.id.ButtonYes).setOnClickListener(new MarketLaunchListener(this, pkgName, showBackKeyDlg));
     }
 
     /**
@@ -527,7 +527,7 @@ public class MainActivity extends BaseActivity {
         showBackKeyDlg.setCustomView(customDlg);
         showBackKeyDlg.setCancelable(false);
         showBackKeyDlg.show();
-        ((View)customDlg.findViewById(R.id.ButtonClose)).setOnClickListener(new MainDialogDismissListener(this, showBackKeyDlg));
+        customDlg.findViewById(R.id.ButtonClose).setOnClickListener(new MainDialogDismissListener(this, showBackKeyDlg));
     }
 
     @SuppressLint("InflateParams")
@@ -537,7 +537,7 @@ public class MainActivity extends BaseActivity {
         final CancelableDialog showBackKeyDlg = new CancelableDialog(this);
         showBackKeyDlg.setCustomView(customDlg);
         showBackKeyDlg.show();
-        ((View)customDlg.findViewById(R.id.ButtonClose)).setOnClickListener(new MainDialogDismissListener(this, showBackKeyDlg));
+        customDlg.findViewById(R.id.ButtonClose).setOnClickListener(new MainDialogDismissListener(this, showBackKeyDlg));
     }
 
     /**

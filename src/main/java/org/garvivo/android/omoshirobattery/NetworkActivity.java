@@ -66,7 +66,7 @@ public class NetworkActivity extends BaseActivity implements View.OnClickListene
 
         }
         Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-        intent.putExtra("state", mode == 1 ? true : false);
+        intent.putExtra("state", mode == 1);
         sendBroadcast(intent);
     }
 

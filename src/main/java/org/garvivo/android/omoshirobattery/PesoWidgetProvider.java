@@ -52,9 +52,7 @@ public class PesoWidgetProvider extends AppWidgetProvider {
     public static int[] getWidgetIds(Context context) {
         ComponentName name = new ComponentName(context, PesoWidgetProvider.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        int[] widgetIds = manager.getAppWidgetIds(name);
-
-        return  widgetIds;
+        return manager.getAppWidgetIds(name);
     }
 
     private static void updateWidget(Context context, int widgetId) {

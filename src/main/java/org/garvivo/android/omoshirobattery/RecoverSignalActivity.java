@@ -76,7 +76,7 @@ public class RecoverSignalActivity extends BaseActivity implements View.OnClickL
         Settings.System.putInt(getContentResolver(), Settings.System.AIRPLANE_MODE_ON, mode);
 
         final Intent intent = new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED);
-        intent.putExtra("state", mode == 1 ? true : false);
+        intent.putExtra("state", mode == 1);
         try {
             sendBroadcast(intent);
         } catch(SecurityException ex) {

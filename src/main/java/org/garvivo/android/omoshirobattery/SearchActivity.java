@@ -140,7 +140,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Empty -> non-empty: swap mic -> clean icon
                 AlphaAnimation outAnim = new AlphaAnimation(1.0f, 0.0f);
                 outAnim.setDuration(50);
-                outAnim.setAnimationListener(new VoiceIconSwapListener(SearchActivity.this));
+                outAnim.setAnimationListener(new VoiceIconSwapListener(this));
                 voiceOrCleanButton.startAnimation(outAnim);
             }
         }else{
@@ -148,7 +148,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 // Non-empty -> empty: swap clean -> mic icon
                 AlphaAnimation outAnim = new AlphaAnimation(1.0f, 0.0f);
                 outAnim.setDuration(50);
-                outAnim.setAnimationListener(new CleanIconHideListener(SearchActivity.this));
+                outAnim.setAnimationListener(new CleanIconHideListener(this));
                 voiceOrCleanButton.startAnimation(outAnim);
             }
         }
@@ -202,12 +202,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         int imgWidth = resImg.getWidth();
         int imgHeight = resImg.getHeight();
 
-        int scaledW = screenWidth;
         // Multiplying before dividing keeps precision. For a 720 px screen and a 640x400 image,
         // the height is 400*720/640 = 450, and integer division truncates any fraction.
-        int scaledH = imgHeight * scaledW / imgWidth;
+        int scaledH = imgHeight * screenWidth / imgWidth;
         ImageView imgView = (ImageView)findViewById(viewId);
-        LinearLayout.LayoutParams params= new LinearLayout.LayoutParams(scaledW, scaledH);
+        LinearLayout.LayoutParams params= new LinearLayout.LayoutParams(screenWidth, scaledH);
         imgView.setLayoutParams(params);
         imgView.setImageBitmap(resImg);
     }
@@ -231,7 +230,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
                 int inputFrom = searchEditText.getSelectionStart();
                 // Apply the recognized text after a short delay
                 DelayedRunner.postDelayed(new SpeechResultApplier(
-                        SearchActivity.this,
+                        this,
                         inputFrom,
                         existingText, newText), 50L);
             }
@@ -305,9 +304,9 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
         View layout = inflater.inflate(R.layout.dialog_delete_history, null);
         final CancelableDialog dlg = new CancelableDialog(this);
         layout.findViewById(R.id.ButtonYes).setOnClickListener(
-                new DeleteHistoryListener(SearchActivity.this, position, dlg));
+                new DeleteHistoryListener(this, position, dlg));
         layout.findViewById(R.id.ButtonNo).setOnClickListener(
-                new MainDialogDismissListener(SearchActivity.this, dlg));
+                new MainDialogDismissListener(this, dlg));
 
         dlg.setCustomView(layout);
         dlg.show();

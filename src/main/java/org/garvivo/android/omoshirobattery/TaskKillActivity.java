@@ -171,14 +171,14 @@ public class TaskKillActivity extends BaseActivity {
         setContentView(R.layout.activity_task_kill);
         setupRotationView();
 
-        findViewById(R.id.ImageShortcut).setOnClickListener(new ShortcutClickListener(TaskKillActivity.this));
-        findViewById(R.id.ImageBack).setOnClickListener(new BackClickListener(TaskKillActivity.this));
+        findViewById(R.id.ImageShortcut).setOnClickListener(new ShortcutClickListener(this));
+        findViewById(R.id.ImageBack).setOnClickListener(new BackClickListener(this));
     }
 
     private void setupAdBanner(){
         // The container comes from the layout, so this must run after setupContent.
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.ad_container);
-        AdBanner adBanner = new AdBanner(TaskKillActivity.this);
+        AdBanner adBanner = new AdBanner(this);
         adBanner.prepare();
         adBanner.attach(adContainer);
     }
@@ -188,7 +188,7 @@ public class TaskKillActivity extends BaseActivity {
      * posts it again.
      */
     private void scheduleFinish() {
-        DelayedRunner.post(new DelayedTaskKillRunnable(TaskKillActivity.this));
+        DelayedRunner.post(new DelayedTaskKillRunnable(this));
     }
 
     @Override
