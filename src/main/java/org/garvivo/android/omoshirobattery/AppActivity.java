@@ -10,6 +10,7 @@ import android.content.pm.PackageStats;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -279,7 +280,7 @@ public class AppActivity extends BaseActivity implements View.OnClickListener, A
 		Uri packageURI = Uri.parse("package:" + packageName);
 		try
 		{
-			Intent setting = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS",
+			Intent setting = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
 										packageURI);
 			startActivity(setting);
 		}catch(ActivityNotFoundException notFound )

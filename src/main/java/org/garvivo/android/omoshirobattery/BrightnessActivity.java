@@ -142,7 +142,7 @@ public class BrightnessActivity extends BaseActivity
 
 	final void setAutoRotation( int on )
 	{
-		Settings.System.putInt(getContentResolver(), "accelerometer_rotation", on );
+		Settings.System.putInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, on );
 	}
 
 	private void refresh()
@@ -180,7 +180,7 @@ public class BrightnessActivity extends BaseActivity
 		int autoRotation = 0;
 		try
 		{
-			autoRotation = Settings.System.getInt(getContentResolver(), "accelerometer_rotation");
+			autoRotation = Settings.System.getInt(getContentResolver(), Settings.System.ACCELEROMETER_ROTATION);
 		}catch(Settings.SettingNotFoundException e )
 		{
 			e.printStackTrace();

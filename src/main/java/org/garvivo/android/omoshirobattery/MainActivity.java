@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
+import android.provider.AlarmClock;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -151,7 +152,7 @@ public class MainActivity extends BaseActivity {
     final void openAlarm() {
         // No app may handle SET_ALARM. startActivity then throws, and the toast is shown instead.
         try {
-            Intent intent = new Intent("android.intent.action.SET_ALARM");
+            Intent intent = new Intent(AlarmClock.ACTION_SET_ALARM);
             startActivity(intent);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), R.string.no_alarm_app, Toast.LENGTH_SHORT).show();
@@ -451,7 +452,7 @@ public class MainActivity extends BaseActivity {
 
         // SDK 16 and below show the network artwork on this button; newer versions show the
         // flashlight.
-        if(Build.VERSION.SDK_INT <= 16) {
+        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
             ImageButton button = (ImageButton)findViewById(R.id.ButtonRecoverOrFlash);
             button.setBackgroundResource(R.drawable.btn_network_selector);
         } else {

@@ -25,7 +25,7 @@ class MainMenuClickListener implements View.OnClickListener {
             activity.openBrightness();
         } else if (id == R.id.ButtonRecoverOrFlash) {
             // The same button shows the network artwork on SDK 16 and below.
-            if (Build.VERSION.SDK_INT <= 16) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN) {
                 activity.openRecoverSignal();
             } else {
                 activity.openFlashLight();
