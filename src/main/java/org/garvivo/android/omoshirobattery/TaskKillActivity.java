@@ -187,7 +187,7 @@ public class TaskKillActivity extends BaseActivity {
      * Called only from onCreate, so it is posted once per activity instance. A recreated activity
      * posts it again.
      */
-    private void scheduleFinish() {
+    private void scheduleTaskKill() {
         DelayedRunner.post(new DelayedTaskKillRunnable(this));
     }
 
@@ -198,7 +198,7 @@ public class TaskKillActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setupContent();
         setupAdBanner();
-        scheduleFinish();
+        scheduleTaskKill();
 
         // While this screen is in front, the hardware volume keys adjust media volume instead of
         // the ringer.
